@@ -1,0 +1,3 @@
+package shared.ads.sdk.core.presentation
+
+class OfferPage

@@ -1,0 +1,5 @@
+package shared.ads.sdk.core.utility
+
+enum class ClientErrorType {
+    HYPRErrorTypeUnspecified
+}
