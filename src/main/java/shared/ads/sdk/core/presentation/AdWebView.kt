@@ -2,7 +2,6 @@ package shared.ads.sdk.core.presentation
 
 import android.content.Context
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import shared.ads.sdk.core.data.model.WebViewConfig
 
 /**
@@ -12,6 +11,5 @@ class AdWebView(context: Context, webViewConfig: WebViewConfig) : WebView(contex
     init {
         settings.javaScriptEnabled = true
         settings.mediaPlaybackRequiresUserGesture = webViewConfig.mediaPlaybackRequiresUserGesture
-        webViewClient = WebViewClient()
     }
 }

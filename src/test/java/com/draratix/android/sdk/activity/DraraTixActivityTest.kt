@@ -11,7 +11,6 @@ import com.draratix.android.R
 import com.draratix.android.sdk.activity.AdHost.until
 import java.time.Duration
 import java.util.concurrent.TimeUnit
-import measurement.sdk.AdSession
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.QueueDispatcher
@@ -256,7 +255,7 @@ class DraraTixActivityTest {
         assertNull(measurement.adSession)
         page.startOMSession("""{"content_url": "https://ads.example.com/offer.html"}""")
         idle()
-        val second: AdSession = measurement.adSession!!.session!!
+        val second = measurement.adSession!!.session!!
         page.abort("expired")
         until { activity.isFinishing }
         assertTrue(second.finished)
