@@ -41,12 +41,10 @@ import shared.ads.sdk.core.dialog.JSAlertDialogPresenter
 import shared.ads.sdk.core.dialog.PresentDialogListener
 import shared.ads.sdk.core.events.ActivityResultListener
 import shared.ads.sdk.core.events.WebViewPresentationCustomEventController
-import shared.ads.sdk.core.events.WebViewPresentationCustomEventControllerImpl
 import shared.ads.sdk.core.js.AppJSListener
 import shared.ads.sdk.core.js.OfferViewerJavascriptInterface
 import shared.ads.sdk.core.measurement.JSAdSession
 import shared.ads.sdk.core.measurement.OpenMeasurementController
-import shared.ads.sdk.core.measurement.OpenMeasurementControllerImpl
 import shared.ads.sdk.core.navbar.ClosableWebView
 import shared.ads.sdk.core.network.NetworkConnectionListener
 import shared.ads.sdk.core.network.NetworkConnectionMonitor
@@ -57,7 +55,6 @@ import shared.ads.sdk.core.presentation.OfferPage
 import shared.ads.sdk.core.presentation.PageReadyTimeoutListener
 import shared.ads.sdk.core.presentation.PageReadyTimer
 import shared.ads.sdk.core.tracking.AdProgressTracking
-import shared.ads.sdk.core.tracking.AdProgressTrackingImpl
 import shared.ads.sdk.core.utility.ClientErrorType
 import shared.ads.sdk.core.utility.DetachableClickListener
 import shared.ads.sdk.core.utility.InternetConnectionDialog
@@ -200,7 +197,7 @@ abstract class DraraTixBaseViewController(
             // The click handler may run outside the main thread, so closing is posted to
             // Dispatchers.Main.
             launch(Dispatchers.Main) {
-                (adProgressTracking as AdProgressTrackingImpl).sendClosedEvent(AdClosedAction.CLOSE_AD)
+                adProgressTracking.sendClosedEvent(AdClosedAction.CLOSE_AD)
                 finishActivity()
             }
         }
@@ -213,7 +210,7 @@ abstract class DraraTixBaseViewController(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun clearJSAlertDialog() {
-        ((adOverlayHandler as DialogPresenterImpl).jsAlertDialogPresenter as JSAlertDialogPresenter).alertDialog?.dismiss()
+        adOverlayHandler.jsAlertDialogPresenter.alertDialog?.dismiss()
     }
 
     /**
@@ -224,7 +221,7 @@ abstract class DraraTixBaseViewController(
         // Progress events are sent asynchronously, so a pause or resume is not blocked by
         // tracking.
         launch {
-            (adProgressTracking as AdProgressTrackingImpl).sendProgressEvent(AdProgressState.BACKGROUNDED)
+            adProgressTracking.sendProgressEvent(AdProgressState.BACKGROUNDED)
         }
     }
 
@@ -234,7 +231,7 @@ abstract class DraraTixBaseViewController(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     open fun sendInProgressTrackingEvent() {
         launch {
-            (adProgressTracking as AdProgressTrackingImpl).sendProgressEvent(AdProgressState.INPROGRESS)
+            adProgressTracking.sendProgressEvent(AdProgressState.INPROGRESS)
         }
     }
 //endregion lifecycle methods
@@ -344,14 +341,14 @@ abstract class DraraTixBaseViewController(
      * Called when the activity is paused, or the viewController becomes not visible.
      */
     open fun onPause() {
-        (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onPause()
+        webViewPresentationCustomEventController.onPause()
     }
 
     /**
      * Called when the activity is resumed, or the viewController becomes visible.
      */
     open fun onResume() {
-       (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onResume()
+       webViewPresentationCustomEventController.onResume()
     }
 
     /**
@@ -418,7 +415,7 @@ abstract class DraraTixBaseViewController(
     suspend fun exitAdExperience(action: AdClosedAction) {
         withContext<Unit>(Dispatchers.Main) {
             DraraTixLog.d("exitAdExperience: $action")
-            adSessionManager?.let { (it as OpenMeasurementControllerImpl).endSession() }
+            adSessionManager?.endSession()
 
             // The cancel dialog is shown only while the ad is incomplete, a cancellation dialog is
             // configured, and neither adDidComplete nor onPageReadyTimeout has set
@@ -432,8 +429,8 @@ abstract class DraraTixBaseViewController(
                         dialog.dismiss()
                     }
                     this@DraraTixBaseViewController.launch {
-                        (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onAdClosed()
-                        (adProgressTracking as AdProgressTrackingImpl).sendClosedEvent(AdClosedAction.CANCELLATION_DIALOG_OK)
+                        webViewPresentationCustomEventController.onAdClosed()
+                        adProgressTracking.sendClosedEvent(AdClosedAction.CANCELLATION_DIALOG_OK)
                         finishActivity()
                     }
                 })
@@ -461,8 +458,8 @@ abstract class DraraTixBaseViewController(
                 // JavaScript is turned off before the closed event is sent and the activity
                 // finishes.
                 webView.settings.javaScriptEnabled = false
-                (adProgressTracking as AdProgressTrackingImpl).sendClosedEvent(action)
-                (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onAdClosed()
+                adProgressTracking.sendClosedEvent(action)
+                webViewPresentationCustomEventController.onAdClosed()
                 finishActivity()
             }
         }
@@ -483,7 +480,7 @@ abstract class DraraTixBaseViewController(
             offerCancelAlertDialog?.dismiss()
             offerCancelAlertDialog = null
 
-            (adProgressTracking as AdProgressTrackingImpl).sendProgressEvent(AdProgressState.COMPLETED)
+            adProgressTracking.sendProgressEvent(AdProgressState.COMPLETED)
         }
     }
 
@@ -494,9 +491,9 @@ abstract class DraraTixBaseViewController(
             // Only the exact context "presentDialog" maps to PRESENT_DIALOG_OK. Any other value is
             // reported as ABORT.
             if(context == "presentDialog") {
-                (adProgressTracking as AdProgressTrackingImpl).sendClosedEvent(AdClosedAction.PRESENT_DIALOG_OK)
+                adProgressTracking.sendClosedEvent(AdClosedAction.PRESENT_DIALOG_OK)
             } else {
-                (adProgressTracking as AdProgressTrackingImpl).sendClosedEvent(AdClosedAction.ABORT)
+                adProgressTracking.sendClosedEvent(AdClosedAction.ABORT)
             }
 
             finishActivity()
@@ -519,7 +516,7 @@ abstract class DraraTixBaseViewController(
 
             // No dialog is presented once the activity is finishing.
             if (!activity.isFinishing) {
-                (adOverlayHandler as DialogPresenterImpl).presentDialog(this@DraraTixBaseViewController.activity, dialog)
+                adOverlayHandler.presentDialog(this@DraraTixBaseViewController.activity, dialog)
             }
         }
     }
@@ -606,13 +603,13 @@ abstract class DraraTixBaseViewController(
         launch {
             DraraTixLog.d("payoutComplete")
             payoutCompleted = true
-            (adProgressTracking as AdProgressTrackingImpl).sendProgressEvent(AdProgressState.PAYOUT_COMPLETE)
+            adProgressTracking.sendProgressEvent(AdProgressState.PAYOUT_COMPLETE)
         }
     }
 
     override fun closeAd() {
         launch {
-            adSessionManager?.let { (it as OpenMeasurementControllerImpl).endSession() }
+            adSessionManager?.endSession()
             exitAdExperience(AdClosedAction.CLOSE_AD)
         }
     }
@@ -620,29 +617,27 @@ abstract class DraraTixBaseViewController(
     override fun endOMSession() {
         launch {
             DraraTixLog.d("endOMSession")
-            adSessionManager?.let { (it as OpenMeasurementControllerImpl).endSession() }
+            adSessionManager?.endSession()
         }
     }
 
     override fun startOMSession(sessionData: String) {
         launch {
             DraraTixLog.d("startOMSession")
-            val adSessionManager = adSessionManager
             if (adSessionManager != null) {
-                val controller = adSessionManager as OpenMeasurementControllerImpl
-                controller.threadAssert.runningOnMainThread()
+                adSessionManager.threadAssert.runningOnMainThread()
                 // At most one JS measurement session exists at a time, and later start calls are
                 // ignored.
-                if (controller.adSession != null) {
+                if (adSessionManager.adSession != null) {
                     DraraTixLog.d("Existing Ad Session already exists.")
                 } else {
-                    val partner = controller.partner
+                    val partner = adSessionManager.partner
                     if (partner != null) {
                         // A JSONException from building or starting the session is logged and the
                         // ad continues without it.
                         try {
-                            controller.adSession = JSAdSession(partner, sessionData)
-                            controller.adSession?.startSession(webView)
+                            adSessionManager.adSession = JSAdSession(partner, sessionData)
+                            adSessionManager.adSession?.startSession(webView)
                         } catch (e: JSONException) {
                             DraraTixLog.d("Error starting js om ad session - ${e.localizedMessage}")
                         }
@@ -673,7 +668,7 @@ abstract class DraraTixBaseViewController(
      */
     fun trackViewingId(viewingId: String) {
         launch {
-            (adProgressTracking as AdProgressTrackingImpl).sendViewingId(viewingId)
+            adProgressTracking.sendViewingId(viewingId)
         }
     }
 
@@ -686,7 +681,7 @@ abstract class DraraTixBaseViewController(
         assert.runningOnMainThread()
         stopPageReadyTimer()
         activityFinishing = true
-        adSessionManager?.let { (it as OpenMeasurementControllerImpl).endSession() }
+        adSessionManager?.endSession()
         activity.finish()
     }
 
@@ -746,7 +741,7 @@ abstract class DraraTixBaseViewController(
                 adContainer.addView(this, getAdViewLayoutParams())
             }
             createWindowListener?.onWindowOpened()
-            (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onClosableWebViewAdded()
+            webViewPresentationCustomEventController.onClosableWebViewAdded()
             return true
         } else {
             DraraTixLog.d("webViewWithClosableNavBar is not null for addNewClosableWebView")
@@ -764,7 +759,7 @@ abstract class DraraTixBaseViewController(
         // field is cleared last, so a later addNewClosableWebView can create a new one.
         webViewWithClosableNavBar?.let {
             DraraTixLog.d("removeNewClosableWebViewAndResumeOffer")
-            (webViewPresentationCustomEventController as WebViewPresentationCustomEventControllerImpl).onClosableWebViewRemoved()
+            webViewPresentationCustomEventController.onClosableWebViewRemoved()
 
             it.setVisibility(View.GONE)
             adContainer.removeView(webViewWithClosableNavBar)

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import shared.ads.sdk.core.data.model.PresentDialog
 
-interface DialogPresenter
+interface DialogPresenter {
+    val jsAlertDialogPresenter: JSAlertDialogPresenter
+    fun presentDialog(activity: Activity, dialog: PresentDialog)
+}
 
 interface JSAlertDialogListener
 
@@ -23,7 +26,7 @@ class JSAlertDialogPresenter {
  * Shows the native dialogs that the page asks for
  */
 class DialogPresenterImpl(
-    val jsAlertDialogPresenter: JSAlertDialogPresenter,
+    override val jsAlertDialogPresenter: JSAlertDialogPresenter,
     jsAlertDialogListener: JSAlertDialogListener,
     private val presentDialogListener: PresentDialogListener
 ) : DialogPresenter {
@@ -31,7 +34,7 @@ class DialogPresenterImpl(
     /**
      * Its one button closes the ad
      */
-    fun presentDialog(activity: Activity, dialog: PresentDialog) {
+    override fun presentDialog(activity: Activity, dialog: PresentDialog) {
         AlertDialog.Builder(activity)
             .setTitle(dialog.title)
             .setMessage(dialog.message)

@@ -2,22 +2,28 @@ package shared.ads.sdk.core.events
 
 import android.webkit.WebView
 
-interface WebViewPresentationCustomEventController
+interface WebViewPresentationCustomEventController {
+    fun onPause()
+    fun onResume()
+    fun onAdClosed()
+    fun onClosableWebViewAdded()
+    fun onClosableWebViewRemoved()
+}
 
 /**
  * Dispatches a JavaScript CustomEvent, named after the call, into the page
  */
 class WebViewPresentationCustomEventControllerImpl(private val webView: WebView) : WebViewPresentationCustomEventController {
 
-    fun onPause() = dispatch("onPause")
+    override fun onPause() = dispatch("onPause")
 
-    fun onResume() = dispatch("onResume")
+    override fun onResume() = dispatch("onResume")
 
-    fun onAdClosed() = dispatch("onAdClosed")
+    override fun onAdClosed() = dispatch("onAdClosed")
 
-    fun onClosableWebViewAdded() = dispatch("onClosableWebViewAdded")
+    override fun onClosableWebViewAdded() = dispatch("onClosableWebViewAdded")
 
-    fun onClosableWebViewRemoved() = dispatch("onClosableWebViewRemoved")
+    override fun onClosableWebViewRemoved() = dispatch("onClosableWebViewRemoved")
 
     private fun dispatch(name: String) {
         webView.evaluateJavascript("window.dispatchEvent(new CustomEvent('$name'));", null)

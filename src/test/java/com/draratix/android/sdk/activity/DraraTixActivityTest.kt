@@ -30,9 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetwork
-import shared.ads.sdk.core.dialog.DialogPresenterImpl
 import shared.ads.sdk.core.events.ActivityResultListener
-import shared.ads.sdk.core.measurement.OpenMeasurementControllerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class DraraTixActivityTest {
@@ -237,7 +235,7 @@ class DraraTixActivityTest {
     @Test
     fun measurementSessionStartsOnceAndEnds() {
         start()
-        val measurement = controller.adSessionManager as OpenMeasurementControllerImpl
+        val measurement = controller.adSessionManager!!
         page.startOMSession("{not json")
         idle()
         assertNull(measurement.adSession)
@@ -298,7 +296,7 @@ class DraraTixActivityTest {
         awaitPost("INPROGRESS")
         assertTrue(lastJavascript().contains("onResume"))
         val alert = AlertDialog.Builder(activity).setMessage("alert from the page").show()
-        (controller.adOverlayHandler as DialogPresenterImpl).jsAlertDialogPresenter.alertDialog = alert
+        controller.adOverlayHandler.jsAlertDialogPresenter.alertDialog = alert
         ad.pause().stop().destroy()
         assertFalse(alert.isShowing)
     }
