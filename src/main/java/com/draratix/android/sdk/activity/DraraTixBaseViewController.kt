@@ -252,7 +252,7 @@ abstract class DraraTixBaseViewController(
         // The order matters: a visible closable web view handles back first, then main web view
         // history. Only after that can the ad be exited.
         when {
-            webViewWithClosableNavBar != null && webViewWithClosableNavBar.getVisibility() == View.VISIBLE -> {
+            webViewWithClosableNavBar != null && webViewWithClosableNavBar.visibility == View.VISIBLE -> {
                 webViewWithClosableNavBar.onBackPressed(this)
             }
             webView.canGoBack() -> {
@@ -413,7 +413,7 @@ abstract class DraraTixBaseViewController(
      * and a cancellation dialog is configured.
      */
     suspend fun exitAdExperience(action: AdClosedAction) {
-        withContext<Unit>(Dispatchers.Main) {
+        withContext(Dispatchers.Main) {
             DraraTixLog.d("exitAdExperience: $action")
             adSessionManager?.endSession()
 
@@ -516,7 +516,7 @@ abstract class DraraTixBaseViewController(
 
             // No dialog is presented once the activity is finishing.
             if (!activity.isFinishing) {
-                adOverlayHandler.presentDialog(this@DraraTixBaseViewController.activity, dialog)
+                adOverlayHandler.presentDialog(activity, dialog)
             }
         }
     }
@@ -732,7 +732,7 @@ abstract class DraraTixBaseViewController(
             DraraTixLog.d("addNewClosableWebView")
             webViewWithClosableNavBar = createDraraTixWebViewWithClosableNavBar(
                 activity,
-                this@DraraTixBaseViewController,
+                this,
                 AdWebView(activity, baseAd.webViewConfig()),
                 NavigationBarState()
             ).apply {
@@ -761,7 +761,7 @@ abstract class DraraTixBaseViewController(
             DraraTixLog.d("removeNewClosableWebViewAndResumeOffer")
             webViewPresentationCustomEventController.onClosableWebViewRemoved()
 
-            it.setVisibility(View.GONE)
+            it.visibility = View.GONE
             adContainer.removeView(webViewWithClosableNavBar)
             it.cleanup()
             createWindowListener?.onWindowClosed()
