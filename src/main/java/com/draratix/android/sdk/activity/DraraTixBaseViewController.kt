@@ -112,7 +112,7 @@ abstract class DraraTixBaseViewController(
     /**
      * The layout params for the ad view layout
      */
-    private lateinit var adViewLayout: RelativeLayout.LayoutParams
+    private lateinit var adViewLayoutParams: RelativeLayout.LayoutParams
 
     /**
      * Reference to a new webViewWithClosableNavBar used for closable webviews
@@ -291,12 +291,12 @@ abstract class DraraTixBaseViewController(
         layout = RelativeLayout(activity)
         layout.id = R.id.draratix_root_layout
         layout.setBackgroundColor(Color.BLACK)
-        adViewLayout = RelativeLayout.LayoutParams(
+        adViewLayoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        adViewLayout.addRule(RelativeLayout.CENTER_IN_PARENT)
-        activity.setContentView(layout, adViewLayout)
+        adViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+        activity.setContentView(layout, adViewLayoutParams)
         // The ad's page ready timeout is multiplied by 1000, so a value of 30 starts a 30000
         // timer.
         startPageReadyTimer(baseAd.pageReadyTimeout() * 1000L, this)
@@ -398,7 +398,7 @@ abstract class DraraTixBaseViewController(
 
     fun getAdViewLayoutParams(): RelativeLayout.LayoutParams {
         assert.runningOnMainThread()
-        return adViewLayout
+        return adViewLayoutParams
     }
 
     val baseContext: Context
